@@ -1,0 +1,5 @@
+package com.lorvolix.hd;
+
+public interface MessageListener {
+	public void setMessage(String message);
+}
