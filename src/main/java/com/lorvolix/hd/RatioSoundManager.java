@@ -20,7 +20,7 @@ public class RatioSoundManager {
   private double fundamental = DEFAULT_FUNDAMENTAL;
   private Hashtable<IntervalRatio, Integer> tokenLookup = new Hashtable<IntervalRatio, Integer>();
 
-  public void setNewVoiceAllocator(int sineOrSaw) {
+  public void setNewVoiceAllocator(int voiceType) {
     if (alloc != null) {
       if (synthesizer != null) {
         // turn off old one
@@ -28,7 +28,7 @@ public class RatioSoundManager {
         synthesizer.remove(alloc);
       }
     }
-    alloc = new HDVoiceAllocator(sineOrSaw);
+    alloc = new HDVoiceAllocator(voiceType);
     synthesizer.add(alloc);
     alloc.getOutput().connect(0, out.input, 0);
     alloc.getOutput().connect(0, out.input, 1);
@@ -40,7 +40,7 @@ public class RatioSoundManager {
     out = new LineOut();
     synthesizer.add(out.getUnitGenerator());
     out.start();
-    setNewVoiceAllocator(0);
+    setNewVoiceAllocator(HDVoiceAllocator.SINE);
   }
 
   public double getFundamental() {return fundamental;}
