@@ -93,8 +93,7 @@ public class HDViewPanel extends JPanel implements MouseListener {
 			g2d.setFont(bigFont);
 		} else
 			g2d.setFont(font);
-		g2d.drawString(label, (float)x + offsetForText, (float)y - 5);
-		int xLen = 5; 
+		g2d.drawString(label, (float)x + offsetForText, (float)y - offsetForText);
 		int circleWidth = 4;
 		g2d.drawArc((int)(x - circleWidth / 2), (int)(y - circleWidth / 2), circleWidth, circleWidth, 0, 360);
 		g2d.setColor(Color.black);
@@ -127,8 +126,7 @@ public class HDViewPanel extends JPanel implements MouseListener {
 	 * @param g
 	 */
 	void setupAntiAliasedGraphics(Graphics2D g) {
-		RenderingHints hints = null; 
-		hints = new RenderingHints(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+		RenderingHints hints = new RenderingHints(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 		hints.put(RenderingHints.KEY_TEXT_ANTIALIASING,
 				RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
 		hints.put(RenderingHints.KEY_RENDERING,
@@ -178,7 +176,7 @@ public class HDViewPanel extends JPanel implements MouseListener {
 
 		//Centerline version
 		IntervalRatio originRatio = new IntervalRatio(1, 1, getHorizontalPrimeAxis());
-		plotNode(graphicsToUse, originRatio, (double) centerX, (double)centerY); 
+		plotNode(graphicsToUse, originRatio, centerX, centerY); 
 		IntervalRatio ratioToRight = originRatio.next();
 		IntervalRatio ratioToLeft = originRatio.previous();
 		IntervalRatio lastRatioToRight = originRatio;
@@ -204,7 +202,7 @@ public class HDViewPanel extends JPanel implements MouseListener {
 		}
 				
 		if (offscreenImage != null && useOffscreenImage)
-			((Graphics2D)g).drawImage(offscreenImage, 0, 0, this);
+			g.drawImage(offscreenImage, 0, 0, this);
 		g.drawString("horizontal axis=" + getHorizontalPrimeAxis(), 10, 20); 
 		g.drawString("vertical axis=" + getVerticalPrimeAxis(), 10, 40); 
 	}
@@ -309,8 +307,6 @@ public class HDViewPanel extends JPanel implements MouseListener {
 	}
 	
 	public static void main(final String[] args) {
-		int numNodes = 4; //for testing this standalone
-		
 		JFrame jf = new JFrame("HD"); 
 		jf.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		HDViewPanel hdViewPanel = new HDViewPanel(); 

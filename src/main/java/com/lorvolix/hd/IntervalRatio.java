@@ -45,11 +45,9 @@ public class IntervalRatio extends Ratio {
 	public void setPrimeAxis(int primeAxis) {this.primeAxis = primeAxis;}
 	
 	public int getHemisphere() {
-		int hemi = 0;
-		if (equals(new IntervalRatio(1,1))) hemi = 0; 
 		if (isFactorOf(getPrimeAxis(), getNumerator()))return 1;
 		if (isFactorOf(getPrimeAxis(), getDenominator()))return -1;
-		return hemi;
+		return 0;
 	}
 
 	@Override

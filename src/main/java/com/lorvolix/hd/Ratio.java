@@ -25,7 +25,7 @@ public class Ratio {
 	}
 	
 	private boolean greaterThan(Ratio r) {if (((getNumerator() * r.getDenominator()) > (getDenominator() * r.getNumerator()))) return true; else return false;}
-	private double getFraction() {return (double)getNumerator() / (double)getDenominator();}
+	private double getFraction() {return (double)getNumerator() / getDenominator();}
 	static boolean isFactorOf(long n1, long n2) {
 		if ((n2 % n1) == 0) return true; else return false;
 	}
