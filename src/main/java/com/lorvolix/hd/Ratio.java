@@ -44,7 +44,7 @@ public class Ratio {
 		}
 	}
 	
-	public String toString() {return new StringBuilder().append(numerator).append(":").append(denominator).toString();}
+	public String toString() {return numerator + ":" + denominator;}
 	@Override
 	public int hashCode() {
 		final long prime = 31;
@@ -71,11 +71,11 @@ public class Ratio {
 	}
 	
 	static void checkSegmentAddition(Ratio a, Ratio b, Ratio c) {
-		System.out.println(new StringBuilder().append("HD(").append(a).append(")=").append(a.hd()).append(", HD(").append(b).append(")=").append(b.hd()).append(", HD(").append(c).append(")=").append(c.hd()).toString());
-		System.out.println(new StringBuilder().append("Segment A: HD(").append(a).append(", ").append(b).append(")=").append(a.hd(b)).toString());
-		System.out.println(new StringBuilder().append("Segment B: HD(").append(b).append(", ").append(c).append(")=").append(b.hd(c)).toString());
-		System.out.println(new StringBuilder().append("Total distance C: HD(").append(a).append(", ").append(c).append(")=").append(a.hd(c)).toString());
-		System.out.println(new StringBuilder().append("A + B=").append(a.hd(b) + b.hd(c)).append(" =?= C ").append(a.hd(c)).toString());
+		System.out.println("HD(" + a + ")=" + a.hd() + ", HD(" + b + ")=" + b.hd() + ", HD(" + c + ")=" + c.hd());
+		System.out.println("Segment A: HD(" + a + ", " + b + ")=" + a.hd(b));
+		System.out.println("Segment B: HD(" + b + ", " + c + ")=" + b.hd(c));
+		System.out.println("Total distance C: HD(" + a + ", " + c + ")=" + a.hd(c));
+		System.out.println("A + B=" + (a.hd(b) + b.hd(c)) + " =?= C " + a.hd(c));
 		if (a.hd(b) + b.hd(c) != a.hd(c)) System.out.println("Segment addition violated"); else System.out.println("Segment addition OK");
 	}
 	
@@ -83,7 +83,7 @@ public class Ratio {
 		Ratio[] ratios = {new Ratio(1,1), new Ratio(3,2),new Ratio(9,8),new Ratio(5,4)};
 		for(int i = 0; i < ratios.length;i++){
 			Ratio ratio = ratios[i];
-			System.out.println(new StringBuilder().append("HD(").append(ratio).append(")=").append(ratio.hd()).toString());
+			System.out.println("HD(" + ratio + ")=" + ratio.hd());
 		}
 		System.out.println("---");
 		Ratio a = new Ratio(1,1);

@@ -61,7 +61,7 @@ public class RatioSoundManager {
     int voiceToken = alloc.noteOn(frequency, 0.15, now());
     tokenLookup.put(ir, voiceToken);
 	NumberFormat formatter = new DecimalFormat("#0.00");
-	String msg = new StringBuilder().append("NoteOn: [").append(ir).append("], ").append(formatter.format(frequency)).append("Hz").toString();
+	String msg = "NoteOn: [" + ir + "], " + formatter.format(frequency) + "Hz";
     System.out.println(msg);
     return msg;
   }
@@ -72,7 +72,7 @@ public class RatioSoundManager {
       numVoices--;
       int voiceToken = tokenLookup.get(ir);
       alloc.noteOff(voiceToken, now());
-       msg = new StringBuilder().append("NoteOff: [").append(ir).append("]").toString();
+       msg = "NoteOff: [" + ir + "]";
     }
     return msg;
   }
